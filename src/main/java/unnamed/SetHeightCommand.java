@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import me.strom.playerportals.PluginMain;
+
+import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.StringUtil;
+
+/**
+ * Sets the height of the portal tied to the held item, in both the item's tag and the stored
+ * portal data.
+ */
+public class SetHeightCommand extends SubCommand {
+	public SetHeightCommand(PluginMain plugin) {
+		super(plugin);
+		this.permission = "playerportals.command.setheight";
+	}
+
+	@Override
+	public void runAsPlayer(Player sender, String[] sub) {
+		
+		if(sub.length > 1){
+			ItemStack item = sender.getInventory().getItemInMainHand();
+			
+			// An empty hand ends the command silently, without the invalid item message.
+			if (item.getType() == Material.AIR)
+				return;
+			
+			if (item.getType() != Material.END_CRYSTAL){
+				sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("invalid_item")));
+				return;
+			}
+			
+			NbtWrapper nbt = NbtWrapper.fromItem(item);
+			if (!nbt.hasKey("portal"))
+				return;
+			
+			int id = nbt.getInt("id");
+			// An id of 0 is rejected, so no item is updated for it.
+			if (sub[1] == null || id == 0)
+				return;
+			
+			// Only plain digits pass this check, so signs, spaces and decimals end the command
+			// silently.
+			if(!sub[1].matches("\\d+"))
+				return;
+			
+			int hr = Integer.parseInt(sub[1]);
+			// The height is kept within 1..2. For example, 5 becomes 2 and 0 becomes 1; the player
+			// is warned, but the clamped value is still saved.
+			int h = Math.min(Math.max(1, hr),2);
+			
+			if(h != hr)
+				sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("invalid_height")));
+			
+			//update item
+			nbt.set("height", h);
+			nbt.save(item);
+			
+			// update portal data
+			PluginMetrics.portals.setHeight(id, h);
+			
+			//send chat message
+			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_height")+h));
+		}
+
+	}
+
+	@Override
+	public void run(CommandSender sender, String[] sub) {
+		sender.sendMessage("Command can only be executed by players.");
+	}
+
+	@Override
+	public CommandMode getType() {
+		return CommandMode.SUB;
+	}
+
+	@Override
+	public String getName() {
+		return "setheight";
+	}
+
+	public String tagKey = "portal";
+
+	@Override
+	public List<String> getAliases() {
+		return Arrays.asList("setheight");
+	}
+
+	@Override
+	public List<String> complete(CommandSender sender, int length, String hint, String[] sub) {
+		List<String> result = new ArrayList<>();
+		
+		List<String> options = new ArrayList<>();
+		// The options list is always empty, so tab completion always returns an empty list.
+		StringUtil.copyPartialMatches(hint, options, result);
+		
+		Collections.sort(result);
+		return result;
+	}
+}
