@@ -47,18 +47,18 @@ public class PortalItemFactory {
         if(id == 0)
             id = nextFreeId();
 
-        nbt.set("portal", true);
-        nbt.set("id", id);
+        nbt.setBoolean("portal", true);
+        nbt.setInt("id", id);
 
         if(name != null)
-            nbt.set("name", name);
+            nbt.setString("name", name);
 
         if(height != 1)
-            nbt.set("height", height);
+            nbt.setInt("height", height);
 
         // NBT changes are written back to the item before its meta is read, so the meta below
         // carries the tags.
-        nbt.apply(item);
+        nbt.applyTo(item);
 
         ItemMeta meta = item.getItemMeta();
         assert meta != null;

@@ -20,7 +20,7 @@ public class PortalRecord {
   // portal data
   int id;
   String name;
-  PortalBlockType type;
+  PortalBlockType blockType;
   int height = 1;
   float entryYaw;
   float exitYaw;
@@ -35,14 +35,14 @@ public class PortalRecord {
 
     // properties
     this.id = id;
-    this.config = this.plugin.getDataConfig().getConfiguration();
+    this.config = this.plugin.getDataConfig().getConfig();
 
     // properties
     this.name = this.config.getString("ids." + id + ".name", null);
     this.height = this.config.getInt("ids." + id + ".h", 1);
     // A "t" of 0 or missing gives PORTAL; any other value gives HOPPER, matching the
     // PortalBlockType numbers.
-    this.type = this.config.getInt("ids." + id + ".t", 0) == 0 ? PortalBlockType.PORTAL : PortalBlockType.HOPPER;
+    this.blockType = this.config.getInt("ids." + id + ".t", 0) == 0 ? PortalBlockType.PORTAL : PortalBlockType.HOPPER;
 
   }
 
@@ -73,7 +73,7 @@ public class PortalRecord {
   private Location parseLocation(String node) {
 
     // get loc
-    String str = this.plugin.getDataConfig().getConfiguration().getString(node);
+    String str = this.plugin.getDataConfig().getConfig().getString(node);
     // A missing node yields null.
     if (str == null) {return null;}
 

@@ -38,8 +38,8 @@ public class SetHeightCommand extends SubCommand {
 				return;
 			}
 			
-			NbtWrapper nbt = NbtWrapper.fromItem(item);
-			if (!nbt.hasKey("portal"))
+			NbtWrapper nbt = NbtWrapper.of(item);
+			if (!nbt.getBoolean("portal"))
 				return;
 			
 			int id = nbt.getInt("id");
@@ -61,11 +61,11 @@ public class SetHeightCommand extends SubCommand {
 				sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("invalid_height")));
 			
 			//update item
-			nbt.set("height", h);
-			nbt.save(item);
+			nbt.setInt("height", h);
+			nbt.applyTo(item);
 			
 			// update portal data
-			PluginMetrics.portals.setHeight(id, h);
+			PluginMetrics.sharedPortals.setHeight(id, h);
 			
 			//send chat message
 			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_height")+h));

@@ -30,8 +30,8 @@ public class SetNameCommand extends SubCommand {
 			ItemStack item = sender.getInventory().getItemInMainHand();
 			if(item.getType() != Material.END_CRYSTAL && item.getType() != Material.HOPPER)
 				return;
-			NbtWrapper nbt = NbtWrapper.fromItem(item);
-			if (!nbt.hasKey("portal"))
+			NbtWrapper nbt = NbtWrapper.of(item);
+			if (!nbt.getBoolean("portal"))
 				return;
 			int id = nbt.getInt("id");
 			if (sub[1] == null || id == 0)
@@ -56,10 +56,10 @@ public class SetNameCommand extends SubCommand {
             String name = c.toString().replaceAll("[^a-zA-Z0-9\\s]","");
 			
 			//update item nbt properties
-			nbt.set("name", name);
-			nbt.save(item);
+			nbt.setString("name", name);
+			nbt.applyTo(item);
 			
-			// The meta is read only after nbt.save, so writing it back starts from the item as
+			// The meta is read only after nbt.applyTo, so writing it back starts from the item as
 			// just saved.
 			ItemMeta meta = item.getItemMeta();
 			if(meta == null)
@@ -71,7 +71,7 @@ public class SetNameCommand extends SubCommand {
 			item.setItemMeta(meta);
 			
 			// update portal data
-			PluginMetrics.portals.setName(id, name);
+			PluginMetrics.sharedPortals.renamePortal(id, name);
 			
 			//send chat message
 			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_portal_name")+name));

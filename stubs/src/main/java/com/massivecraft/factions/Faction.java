@@ -1,0 +1,10 @@
+// Stand-in for the FactionsUUID API: a named faction; WILDERNESS owns unclaimed land.
+package com.massivecraft.factions;
+
+public class Faction {
+    public static final Faction WILDERNESS = new Faction("Wilderness");
+    private final String tag;
+    public Faction(String tag) { this.tag = tag; }
+    public String getTag() { return tag; }
+    public boolean isWilderness() { return this == WILDERNESS; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WorldGuard API: a flag that is allowed, denied or unset.
+package com.sk89q.worldguard.protection.flags;
+
+public class StateFlag {
+    public enum State { ALLOW, DENY }
+    private final String name;
+    public StateFlag(String name) { this.name = name; }
+    public String getName() { return name; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's Material: the few block and item types the plug-in uses.
+package org.bukkit;
+
+import org.bukkit.block.data.*;
+
+public enum Material {
+  AIR, STONE, DIRT, GRASS_BLOCK, BEDROCK, OBSIDIAN, NETHER_PORTAL, HOPPER, END_CRYSTAL, DIAMOND;
+
+  public boolean isAir() { return this == AIR; }
+
+  public BlockData createBlockData() { return this == NETHER_PORTAL ? new Orientable(this) : new BlockData(this); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's CommandSender.
+package org.bukkit.command;
+
+import org.bukkit.permissions.Permissible;
+
+public interface CommandSender extends Permissible {
+  void sendMessage(String message);
+  default void sendMessage(String... messages) { for (String m : messages) sendMessage(m); }
+  String getName();
+}

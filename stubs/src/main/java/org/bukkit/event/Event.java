@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Event base class.
+package org.bukkit.event;
+
+public abstract class Event {
+  public String getEventName() { return getClass().getSimpleName(); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Bukkit's PlayerToggleSneakEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
+  private final boolean sneaking;
+  private boolean cancelled;
+
+  public PlayerToggleSneakEvent(Player player, boolean sneaking) { super(player); this.sneaking = sneaking; }
+
+  public boolean isSneaking() { return sneaking; }
+  @Override public boolean isCancelled() { return cancelled; }
+  @Override public void setCancelled(boolean c) { cancelled = c; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's StringUtil: case-insensitive prefix matching for tab completion.
+package org.bukkit.util;
+
+import java.util.Collection;
+
+public final class StringUtil {
+  private StringUtil() {}
+
+  public static <T extends Collection<? super String>> T copyPartialMatches(String token, Iterable<String> originals, T collection) {
+    for (String s : originals) if (startsWithIgnoreCase(s, token)) collection.add(s);
+    return collection;
+  }
+
+  public static boolean startsWithIgnoreCase(String s, String prefix) {
+    return s.length() >= prefix.length() && s.regionMatches(true, 0, prefix, 0, prefix.length());
+  }
+}
