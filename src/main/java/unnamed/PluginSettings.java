@@ -36,6 +36,6 @@ public class PluginSettings {
         }
 
         // This is rebuilt on every load, which also replaces its value cache.
-        config = new LayeredConfig(plugin, plugin.getMessagesConfig(), plugin.getDefaultMessagesConfig());
+        config = new LayeredConfig(plugin, plugin.getDefaultMessagesConfig(), plugin.getMessagesConfig());
     }
 }
