@@ -1,4 +1,4 @@
 // Stand-in for Bukkit's Axis.
 package org.bukkit;
 
-public enum Axis { X, Y, Z }
+public enum Axis { X, Z }

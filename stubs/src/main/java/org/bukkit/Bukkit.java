@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.*;
-import java.util.logging.Logger;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -18,12 +17,10 @@ public final class Bukkit {
   public static PluginManager getPluginManager() { return server.getPluginManager(); }
   public static BukkitScheduler getScheduler() { return server.getScheduler(); }
   public static World getWorld(String name) { return server.getWorld(name); }
-  public static List<World> getWorlds() { return server.getWorlds(); }
   public static Player getPlayer(String name) { return server.getPlayer(name); }
   public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
   public static Player getPlayer(UUID id) { return server.getPlayer(id); }
   public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
   public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
   public static int broadcastMessage(String message) { return server.broadcastMessage(message); }
-  public static Logger getLogger() { return server.getLogger(); }
 }

@@ -2,12 +2,7 @@
 package org.bukkit;
 
 public class Chunk {
-  private final World world;
-  private final int x, z;
+  public Chunk(World world, int x, int z) {}
 
-  public Chunk(World world, int x, int z) { this.world = world; this.x = x; this.z = z; }
-
-  public World getWorld() { return world; }
-  public boolean isLoaded() { return true; }
   public boolean load(boolean generate) { return true; }
 }

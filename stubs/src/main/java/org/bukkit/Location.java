@@ -20,10 +20,6 @@ public class Location implements Cloneable {
   public double getX() { return x; }
   public double getY() { return y; }
   public double getZ() { return z; }
-  public float getYaw() { return yaw; }
-  public float getPitch() { return pitch; }
-  public void setYaw(float v) { yaw = v; }
-  public void setPitch(float v) { pitch = v; }
   public int getBlockX() { return (int) Math.floor(x); }
   public int getBlockY() { return (int) Math.floor(y); }
   public int getBlockZ() { return (int) Math.floor(z); }
@@ -31,13 +27,6 @@ public class Location implements Cloneable {
   public Vector toVector() { return new Vector(x, y, z); }
 
   public Location add(double dx, double dy, double dz) { x += dx; y += dy; z += dz; return this; }
-
-  public double distanceSquared(Location o) {
-    if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
-    return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-  }
-
-  public double distance(Location o) { return Math.sqrt(distanceSquared(o)); }
 
   @Override public Location clone() { return new Location(world, x, y, z, yaw, pitch); }
 

@@ -4,9 +4,7 @@ package org.bukkit;
 import org.bukkit.block.data.*;
 
 public enum Material {
-  AIR, STONE, DIRT, GRASS_BLOCK, BEDROCK, OBSIDIAN, NETHER_PORTAL, HOPPER, END_CRYSTAL, DIAMOND;
-
-  public boolean isAir() { return this == AIR; }
+  AIR, STONE, DIRT, OBSIDIAN, NETHER_PORTAL, HOPPER, END_CRYSTAL;
 
   public BlockData createBlockData() { return this == NETHER_PORTAL ? new Orientable(this) : new BlockData(this); }
 }

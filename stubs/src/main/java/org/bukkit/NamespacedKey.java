@@ -16,9 +16,6 @@ public final class NamespacedKey {
 
   public NamespacedKey(Plugin plugin, String key) { this(plugin.getName(), key); }
 
-  public String getNamespace() { return namespace; }
-  public String getKey() { return key; }
-
   @Override public boolean equals(Object o) { return o instanceof NamespacedKey k && k.namespace.equals(namespace) && k.key.equals(key); }
   @Override public int hashCode() { return toString().hashCode(); }
   @Override public String toString() { return namespace + ":" + key; }

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.*;
-import java.util.logging.Logger;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
@@ -12,12 +11,10 @@ public interface Server {
   PluginManager getPluginManager();
   BukkitScheduler getScheduler();
   World getWorld(String name);
-  List<World> getWorlds();
   Player getPlayer(String name);
   Player getPlayerExact(String name);
   Player getPlayer(UUID id);
   Collection<? extends Player> getOnlinePlayers();
   ConsoleCommandSender getConsoleSender();
   int broadcastMessage(String message);
-  Logger getLogger();
 }

@@ -22,7 +22,6 @@ public class World {
 
   public String getName() { return name; }
   public Location getSpawnLocation() { return spawn.clone(); }
-  public void setSpawnLocation(Location l) { spawn = l.clone(); }
 
   public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
   public Chunk getChunkAt(int x, int z) { return new Chunk(this, x, z); }
@@ -30,11 +29,6 @@ public class World {
   public Material getType(int x, int y, int z) {
     BlockData d = blocks.get(List.of(x, y, z));
     return d == null ? Material.AIR : d.getMaterial();
-  }
-
-  public BlockData getBlockData(int x, int y, int z) {
-    BlockData d = blocks.get(List.of(x, y, z));
-    return d == null ? Material.AIR.createBlockData() : d.clone();
   }
 
   public void setBlockData(int x, int y, int z, BlockData d) {
@@ -57,8 +51,6 @@ public class World {
   }
 
   public void spawnParticle(Particle p, Location at, int count) { particles.add(new ParticleRecord(p, at.clone(), count)); }
-  public void spawnParticle(Particle p, Location at, int count, double dx, double dy, double dz) { spawnParticle(p, at, count); }
-  public void spawnParticle(Particle p, Location at, int count, double dx, double dy, double dz, double extra) { spawnParticle(p, at, count); }
 
   public List<Item> getDroppedItems() { return dropped; }
   public List<ParticleRecord> getParticles() { return particles; }

@@ -3,8 +3,6 @@ package com.massivecraft.factions;
 
 public class Faction {
     public static final Faction WILDERNESS = new Faction("Wilderness");
-    private final String tag;
-    public Faction(String tag) { this.tag = tag; }
-    public String getTag() { return tag; }
+    public Faction(String tag) {}
     public boolean isWilderness() { return this == WILDERNESS; }
 }

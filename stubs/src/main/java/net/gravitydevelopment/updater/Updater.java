@@ -2,6 +2,6 @@
 package net.gravitydevelopment.updater;
 
 public class Updater {
-    public enum UpdateType { DEFAULT, NO_VERSION_CHECK, NO_DOWNLOAD }
+    public enum UpdateType { DEFAULT }
     public Updater(org.bukkit.plugin.Plugin plugin, int id, java.io.File file, UpdateType type, boolean announce) {}
 }

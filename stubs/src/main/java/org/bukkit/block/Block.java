@@ -17,7 +17,6 @@ public class Block {
   public int getZ() { return z; }
   public Material getType() { return world.getType(x, y, z); }
   public void setType(Material m) { world.setType(x, y, z, m); }
-  public BlockData getBlockData() { return world.getBlockData(x, y, z); }
   public void setBlockData(BlockData d) { world.setBlockData(x, y, z, d); }
   public boolean isEmpty() { return getType() == Material.AIR; }
   public Location getLocation() { return new Location(world, x, y, z); }

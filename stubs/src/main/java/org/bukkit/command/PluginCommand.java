@@ -15,10 +15,7 @@ public class PluginCommand extends Command {
     executor = owner instanceof CommandExecutor e ? e : null;
   }
 
-  public Plugin getPlugin() { return owner; }
-  public CommandExecutor getExecutor() { return executor; }
   public void setExecutor(CommandExecutor e) { executor = e; }
-  public TabCompleter getTabCompleter() { return completer; }
   public void setTabCompleter(TabCompleter c) { completer = c; }
 
   @Override public boolean execute(CommandSender sender, String label, String[] args) {

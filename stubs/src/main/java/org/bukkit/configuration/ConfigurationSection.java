@@ -48,24 +48,14 @@ public class ConfigurationSection {
     else s.map.put(k, value instanceof Map<?, ?> m ? of(m) : value);
   }
 
-  public ConfigurationSection createSection(String path) {
-    ConfigurationSection s = new ConfigurationSection();
-    set(path, s);
-    return s;
-  }
-
   public boolean isSet(String path) { return get(path) != null; }
-  public boolean contains(String path) { return isSet(path); }
   public String getString(String path) { return getString(path, null); }
   public String getString(String path, String def) { Object v = get(path); return v != null ? v.toString() : def; }
   public int getInt(String path) { return getInt(path, 0); }
   public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
   public double getDouble(String path) { return getDouble(path, 0); }
   public double getDouble(String path, double def) { return get(path) instanceof Number n ? n.doubleValue() : def; }
-  public boolean getBoolean(String path) { return getBoolean(path, false); }
   public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
-  public List<?> getList(String path) { return get(path) instanceof List<?> l ? l : null; }
-  public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
   public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof ConfigurationSection s ? s : null; }
 
   public List<String> getStringList(String path) {

@@ -21,9 +21,7 @@ public class Player extends Entity implements CommandSender {
   public Player(String name, UUID id, boolean op, Location at) { super(id, at); this.name = name; this.op = op; }
 
   @Override public String getName() { return name; }
-  public String getDisplayName() { return name; }
   @Override public boolean isOp() { return op; }
-  public void setOp(boolean op) { this.op = op; }
   public PlayerInventory getInventory() { return inventory; }
 
   @Override public void sendMessage(String message) { messages.add(message); StandInServer.heard(this, message); }
@@ -65,8 +63,6 @@ public class Player extends Entity implements CommandSender {
   }
 
   public void spawnParticle(Particle p, Location at, int count) { particles.add(new World.ParticleRecord(p, at.clone(), count)); }
-  public void spawnParticle(Particle p, Location at, int count, double dx, double dy, double dz) { spawnParticle(p, at, count); }
-  public void spawnParticle(Particle p, Location at, int count, double dx, double dy, double dz, double extra) { spawnParticle(p, at, count); }
 
   // Test helper: particles shown to this player only.
   public List<World.ParticleRecord> getParticles() { return particles; }

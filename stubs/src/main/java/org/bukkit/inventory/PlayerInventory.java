@@ -9,8 +9,6 @@ public class PlayerInventory {
 
   private static boolean empty(ItemStack s) { return s == null || s.getType() == Material.AIR || s.getAmount() <= 0; }
 
-  public int getSize() { return slots.length; }
-
   // The stored stack itself (changing its amount changes the inventory); an AIR stack when empty.
   public ItemStack getItem(int slot) { return empty(slots[slot]) ? new ItemStack(Material.AIR, 0) : slots[slot]; }
   public void setItem(int slot, ItemStack s) { slots[slot] = empty(s) ? null : s.clone(); }

@@ -18,7 +18,6 @@ public class PersistentDataContainer {
 
   public <T, Z> void set(NamespacedKey key, PersistentDataType<T, Z> type, Z value) { values.put(key, Objects.requireNonNull(value)); }
   public void remove(NamespacedKey key) { values.remove(key); }
-  public Set<NamespacedKey> getKeys() { return Set.copyOf(values.keySet()); }
 
   public PersistentDataContainer copy() {
     PersistentDataContainer c = new PersistentDataContainer();

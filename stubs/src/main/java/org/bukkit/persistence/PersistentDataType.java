@@ -13,6 +13,5 @@ public final class PersistentDataType<T, Z> {
 
   private PersistentDataType(Class<?> type) { this.type = type; }
 
-  @SuppressWarnings("unchecked") public Class<T> getPrimitiveType() { return (Class<T>) type; }
   @SuppressWarnings("unchecked") public Class<Z> getComplexType() { return (Class<Z>) type; }
 }

@@ -21,7 +21,6 @@ public class PluginManager {
   public Plugin getPlugin(String name) { return plugins.get(name); }
   public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
   public boolean isPluginEnabled(String name) { Plugin p = getPlugin(name); return p != null && p.isEnabled(); }
-  public boolean isPluginEnabled(Plugin p) { return p != null && plugins.containsValue(p) && p.isEnabled(); }
 
   public void registerEvents(Listener listener, Plugin plugin) {
     if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");

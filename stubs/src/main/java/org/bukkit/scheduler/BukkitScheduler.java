@@ -19,8 +19,6 @@ public class BukkitScheduler {
     return t;
   }
 
-  public BukkitTask runTask(Plugin plugin, Runnable task) { return runTaskLater(plugin, task, 1); }
-
   public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
     if (!plugin.isEnabled()) throw new IllegalStateException("Plugin " + plugin.getName() + " attempted to register task while disabled");
     BukkitTask t = new BukkitTask(plugin, task, now);
@@ -42,7 +40,6 @@ public class BukkitScheduler {
   }
 
   private void run(BukkitTask t) {
-    if (t.isCancelled()) return;
     try { t.task.run(); } catch (Throwable x) {
       Logger.getLogger("StandIn").log(Level.SEVERE, "Task of " + t.owner.getName() + " failed", x);
       errors.add(x);
@@ -50,10 +47,4 @@ public class BukkitScheduler {
   }
 
   public synchronized void cancelTasks(Plugin plugin) { tasks.removeIf(t -> t.owner == plugin); }
-
-  public synchronized List<BukkitTask> getPendingTasks() {
-    List<BukkitTask> r = new ArrayList<>();
-    for (BukkitTask t : tasks) if (!t.isCancelled()) r.add(t);
-    return r;
-  }
 }

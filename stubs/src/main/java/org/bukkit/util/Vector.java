@@ -10,14 +10,10 @@ public class Vector implements Cloneable {
   public Vector(int x, int y, int z) { this((double) x, y, z); }
   public Vector(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 
-  public double getX() { return x; }
-  public double getY() { return y; }
-  public double getZ() { return z; }
   public int getBlockX() { return (int) Math.floor(x); }
   public int getBlockY() { return (int) Math.floor(y); }
   public int getBlockZ() { return (int) Math.floor(z); }
   public double distanceSquared(Vector o) { return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z); }
-  public double distance(Vector o) { return Math.sqrt(distanceSquared(o)); }
   public Location toLocation(World world) { return new Location(world, x, y, z); }
 
   @Override public Vector clone() { return new Vector(x, y, z); }

@@ -1,4 +1,4 @@
-// Stand-in for the WorldGuard API: the regions holding one point; DENY beats ALLOW, unset gives null.
+// Stand-in for the WorldGuard API: the regions holding one point; a DENY in any of them wins, else null.
 package com.sk89q.worldguard.protection;
 
 import com.sk89q.worldguard.protection.flags.StateFlag;
@@ -9,13 +9,9 @@ public class ApplicableRegionSet {
     private final List<ProtectedCuboidRegion> regions;
     public ApplicableRegionSet(List<ProtectedCuboidRegion> regions) { this.regions = regions; }
     public StateFlag.State queryState(Object subject, StateFlag... flags) {
-        StateFlag.State res = null;
         for (ProtectedCuboidRegion r : regions)
-            for (StateFlag f : flags) {
-                StateFlag.State s = r.getFlag(f);
-                if (s == StateFlag.State.DENY) return s;
-                if (s != null) res = s;
-            }
-        return res;
+            for (StateFlag f : flags)
+                if (r.getFlag(f) == StateFlag.State.DENY) return StateFlag.State.DENY;
+        return null;
     }
 }

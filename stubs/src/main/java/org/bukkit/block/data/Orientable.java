@@ -9,7 +9,6 @@ public class Orientable extends BlockData {
 
   public Orientable(Material material) { super(material); }
 
-  public Axis getAxis() { return axis; }
   public void setAxis(Axis axis) { this.axis = axis; }
 
   @Override public String getAsString() { return super.getAsString() + "[axis=" + axis.name().toLowerCase(Locale.ROOT) + "]"; }

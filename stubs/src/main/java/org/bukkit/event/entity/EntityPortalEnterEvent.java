@@ -7,10 +7,8 @@ import org.bukkit.event.Event;
 
 public class EntityPortalEnterEvent extends Event {
   private final Entity entity;
-  private final Location location;
 
-  public EntityPortalEnterEvent(Entity entity, Location location) { this.entity = entity; this.location = location; }
+  public EntityPortalEnterEvent(Entity entity, Location location) { this.entity = entity; }
 
   public Entity getEntity() { return entity; }
-  public Location getLocation() { return location; }
 }

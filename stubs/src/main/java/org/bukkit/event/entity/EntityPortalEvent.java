@@ -7,14 +7,12 @@ import org.bukkit.event.*;
 
 public class EntityPortalEvent extends Event implements Cancellable {
   private final Entity entity;
-  private Location from, to;
+  private Location to;
   private boolean cancelled;
 
-  public EntityPortalEvent(Entity entity, Location from, Location to) { this.entity = entity; this.from = from; this.to = to; }
+  public EntityPortalEvent(Entity entity, Location from, Location to) { this.entity = entity; this.to = to; }
 
   public Entity getEntity() { return entity; }
-  public Location getFrom() { return from; }
-  public void setFrom(Location l) { from = l; }
   public Location getTo() { return to; }
   public void setTo(Location l) { to = l; }
   @Override public boolean isCancelled() { return cancelled; }

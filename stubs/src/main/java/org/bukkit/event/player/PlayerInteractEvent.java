@@ -9,19 +9,15 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
   private final Action action;
-  private final ItemStack item;
   private final Block clicked;
-  private final BlockFace face;
   private boolean cancelled;
 
   public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clicked, BlockFace face) {
-    super(who); this.action = action; this.item = item; this.clicked = clicked; this.face = face;
+    super(who); this.action = action; this.clicked = clicked;
   }
 
   public Action getAction() { return action; }
-  public ItemStack getItem() { return item; }
   public Block getClickedBlock() { return clicked; }
-  public BlockFace getBlockFace() { return face; }
   @Override public boolean isCancelled() { return cancelled; }
   @Override public void setCancelled(boolean c) { cancelled = c; }
 }

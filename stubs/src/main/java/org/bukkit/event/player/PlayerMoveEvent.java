@@ -6,13 +6,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-  private Location from, to;
+  private Location to;
   private boolean cancelled;
 
-  public PlayerMoveEvent(Player player, Location from, Location to) { super(player); this.from = from; this.to = to; }
+  public PlayerMoveEvent(Player player, Location from, Location to) { super(player); this.to = to; }
 
-  public Location getFrom() { return from; }
-  public void setFrom(Location l) { from = l; }
   public Location getTo() { return to; }
   public void setTo(Location l) { to = l; }
   @Override public boolean isCancelled() { return cancelled; }

@@ -5,6 +5,5 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerPortalEvent extends PlayerTeleportEvent {
-  public PlayerPortalEvent(Player player, Location from, Location to) { super(player, from, to); }
   public PlayerPortalEvent(Player player, Location from, Location to, TeleportCause cause) { super(player, from, to, cause); }
 }

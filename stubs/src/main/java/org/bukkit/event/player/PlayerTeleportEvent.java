@@ -5,11 +5,10 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
-  public enum TeleportCause { PLUGIN, NETHER_PORTAL, END_PORTAL, COMMAND, ENDER_PEARL, UNKNOWN }
+  public enum TeleportCause { PLUGIN, NETHER_PORTAL, END_PORTAL, UNKNOWN }
 
   private final TeleportCause cause;
 
-  public PlayerTeleportEvent(Player player, Location from, Location to) { this(player, from, to, TeleportCause.UNKNOWN); }
   public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) { super(player, from, to); this.cause = cause; }
 
   public TeleportCause getCause() { return cause; }

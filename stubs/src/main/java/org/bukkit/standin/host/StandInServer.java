@@ -5,7 +5,6 @@ import java.io.*;
 import java.net.*;
 import java.util.*;
 import java.util.jar.JarFile;
-import java.util.logging.Logger;
 import org.bukkit.*;
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
@@ -21,7 +20,6 @@ public class StandInServer implements Server {
   private final PluginManager pluginManager = new PluginManager(errors);
   private final BukkitScheduler scheduler = new BukkitScheduler(errors);
   private final ConsoleCommandSender console = new ConsoleCommandSender();
-  private final Logger logger = Logger.getLogger("StandIn");
   private volatile PrintStream echo;
 
   public StandInServer(File folder) {
@@ -30,7 +28,6 @@ public class StandInServer implements Server {
     createWorld("world");
   }
 
-  public File getFolder() { return folder; }
   public World createWorld(String name) { return worlds.computeIfAbsent(name, World::new); }
 
   // Exceptions thrown by event handlers and scheduled tasks (they are logged and do not stop the others).
@@ -110,8 +107,6 @@ public class StandInServer implements Server {
     return p;
   }
 
-  public void quit(Player p) { players.values().remove(p); }
-
   private PluginCommand command(String label) {
     label = label.substring(label.indexOf(':') + 1);
     for (Plugin p : pluginManager.getPlugins()) {
@@ -144,11 +139,9 @@ public class StandInServer implements Server {
   @Override public PluginManager getPluginManager() { return pluginManager; }
   @Override public BukkitScheduler getScheduler() { return scheduler; }
   @Override public World getWorld(String name) { return worlds.get(name); }
-  @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
   @Override public Player getPlayerExact(String name) { return players.get(name.toLowerCase(Locale.ROOT)); }
   @Override public Collection<? extends Player> getOnlinePlayers() { return Collections.unmodifiableList(new ArrayList<>(players.values())); }
   @Override public ConsoleCommandSender getConsoleSender() { return console; }
-  @Override public Logger getLogger() { return logger; }
 
   @Override public Player getPlayer(String name) {
     Player found = getPlayerExact(name);

@@ -7,9 +7,7 @@ import java.util.Map;
 
 public class IslandPrivilege {
     private static final Map<String, IslandPrivilege> ALL = new HashMap<>();
-    private final String name;
-    private IslandPrivilege(String name) { this.name = name; }
-    public String getName() { return name; }
+    private IslandPrivilege(String name) {}
     public static synchronized IslandPrivilege getByName(String n) {
         return ALL.computeIfAbsent(n.toUpperCase(Locale.ROOT), IslandPrivilege::new);
     }

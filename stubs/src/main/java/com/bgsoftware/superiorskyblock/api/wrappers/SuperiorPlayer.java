@@ -12,7 +12,6 @@ public class SuperiorPlayer {
     private Player player;
     private Island island;
     public SuperiorPlayer(UUID id) { this.id = id; }
-    public UUID getUniqueId() { return id; }
     public void setPlayer(Player p) { player = p; }
     public Island getIsland() { return island; }
     public void setIsland(Island i) { island = i; }

@@ -8,7 +8,6 @@ public class Resident {
     private Town town;
     public Resident(String name, Town town) { this.name = name; this.town = town; }
     public String getName() { return name; }
-    public void setTown(Town t) { town = t; }
     public boolean hasTown() { return town != null; }
     public Town getTown() throws NotRegisteredException {
         if (town == null) throw new NotRegisteredException(name + " has no town");

@@ -2,7 +2,5 @@
 package com.palmergames.bukkit.towny.object;
 
 public class Town {
-    private final String name;
-    public Town(String name) { this.name = name; }
-    public String getName() { return name; }
+    public Town(String name) {}
 }

@@ -7,16 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ProtectedCuboidRegion {
-    private final String id;
     private final BlockVector3 a, b;
     private final Map<StateFlag, StateFlag.State> flags = new HashMap<>();
 
     public ProtectedCuboidRegion(String id, BlockVector3 p, BlockVector3 q) {
-        this.id = id;
         a = new BlockVector3(Math.min(p.x(), q.x()), Math.min(p.y(), q.y()), Math.min(p.z(), q.z()));
         b = new BlockVector3(Math.max(p.x(), q.x()), Math.max(p.y(), q.y()), Math.max(p.z(), q.z()));
     }
-    public String getId() { return id; }
     public void setFlag(StateFlag f, StateFlag.State s) { if (s == null) flags.remove(f); else flags.put(f, s); }
     public StateFlag.State getFlag(StateFlag f) { return flags.get(f); }
     public boolean contains(BlockVector3 v) {
