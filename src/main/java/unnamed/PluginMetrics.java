@@ -746,7 +746,7 @@ public class PluginMetrics implements Listener {
         id = PortalItemFactory.nextFreeId();
 
         // create a linked portal item
-        ItemStack new_item = PortalItemFactory.createItem(id, nbt_name, PortalBlockType.PORTAL);
+        ItemStack new_item = PortalItemFactory.createItem(id, nbt_name, nbt_height, PortalBlockType.PORTAL);
 
         // update portal item
         if (item.getAmount() == 1) {
@@ -847,9 +847,7 @@ public class PluginMetrics implements Listener {
 
           // get portal
           Portal portal = this.portals.portals.get(block.getLocation());
-          // `return` leaves the whole handler, so blocks after a virtual portal block in the list
-          // are not examined.
-          if (portal.virtual) {return;} // stop if virtual
+          if (portal.virtual) {continue;} // skip if virtual
 
           // delete portal
           block.setType(Material.AIR);

@@ -61,15 +61,15 @@ class PortalListenerTest extends HostTest {
     String at() { return xyz(alex.getLocation()); }
 
     @Test
-    void framePlacesEntryThenExitAndHeightTwoMakesATallPortal() {
+    void framePlacesEntryThenExitAndHeightTwoMakesBothEndsTall() {
         give(alex, "frame");
+        server.dispatch(alex, "portal setheight 2");
         place(alex, 0, 64, 0);
         int id = id(held());
         assertTrue(id > 0);
         assertEquals(Material.END_CRYSTAL, held().getType());
         assertEquals(Material.NETHER_PORTAL, b(0, 65, 0).getType());
-        assertEquals(Material.AIR, b(0, 66, 0).getType());
-        server.dispatch(alex, "portal setheight 2");
+        assertEquals(Material.NETHER_PORTAL, b(0, 66, 0).getType());
         place(alex, 10, 64, 0);
         assertEquals(Material.NETHER_PORTAL, b(10, 65, 0).getType());
         assertEquals(Material.NETHER_PORTAL, b(10, 66, 0).getType());
@@ -196,13 +196,19 @@ class PortalListenerTest extends HostTest {
 
     @Test
     void explosionSparesHoppersAndRemovesPortalBlocksAsPhysicsDoes() {
-        int f = portal("frame", 0, 0, world, 10);
+        give(alex, "frame");
+        server.dispatch(alex, "portal setheight 2");
+        place(alex, 0, 64, 0);
+        int f = id(held());
+        place(alex, 10, 64, 0);
         portal("hopper", 0, 5, world, 10);
-        List<Block> blast = new ArrayList<>(List.of(b(0, 65, 5), b(0, 65, 0)));
+        // the top block of the two-high portal comes first: the blocks after it are still handled
+        List<Block> blast = new ArrayList<>(List.of(b(0, 66, 0), b(0, 65, 5), b(0, 65, 0)));
         call(new EntityExplodeEvent(alex, alex.getLocation(), blast));
-        assertEquals(List.of(b(0, 65, 0)), blast);
+        assertEquals(List.of(b(0, 66, 0), b(0, 65, 0)), blast);
         assertEquals(Material.HOPPER, b(0, 65, 5).getType());
         assertEquals(Material.AIR, b(0, 65, 0).getType());
+        assertEquals(f, id(world.getDroppedItems().get(0).getItemStack()));
         assertFalse(data().isSet("ids." + f + ".entry"));
         b(3, 65, 3).setType(Material.NETHER_PORTAL); // a vanilla portal block
         for (Block p : List.of(b(10, 65, 0), b(3, 65, 3)))
