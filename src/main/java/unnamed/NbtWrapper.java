@@ -20,11 +20,12 @@ import org.bukkit.persistence.PersistentDataType;
 public class NbtWrapper {
 
   /**
-   * Takes the fourth segment of the server class package. With fewer than four segments, class
-   * initialization fails.
+   * Takes the fourth segment of the server class package, or none when it has fewer segments.
    */
-  private static final String nmsPackage = "net.minecraft.server." + Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
-  private static final String craftBukkitPackage = "org.bukkit.craftbukkit." + Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
+  private static final String[] serverPackage = Bukkit.getServer().getClass().getPackage().getName().split("\\.");
+  private static final String version = serverPackage.length > 3 ? serverPackage[3] : "";
+  private static final String nmsPackage = "net.minecraft.server." + version;
+  private static final String craftBukkitPackage = "org.bukkit.craftbukkit." + version;
 
   // item data
   private PersistentDataContainer container;

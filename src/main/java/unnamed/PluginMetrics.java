@@ -162,8 +162,14 @@ public class PluginMetrics implements Listener {
       // only continue when structure generation is enabled
       if (!PluginSettings.structureGenerator) {return;}
 
-      // shift the destination until the player may build there
+      // shift the destination until the player may build there; after 10 shifts the trip is
+      // cancelled
+      int shifts = 0;
       while (!this.permissions.canBuild(e.getPlayer(), to.getBlock())) {
+        if (++shifts > 10) {
+          e.setCancelled(true);
+          return;
+        }
         // Moves `to` in place by 200 blocks along X and Z on each step. For example, (0, 64, 0)
         // becomes (200, 64, 200); Y never changes.
         to.add(200, 0, 200);
@@ -352,6 +358,9 @@ public class PluginMetrics implements Listener {
           // get portal
           Portal portal = this.portals.portals.get(loc);
 
+          // check permission
+          if (!this.permissions.canUse(e.getPlayer(), loc.getBlock())) {return;}
+
           // load exit location
           Location to = portal.loadLocation(this.plugin);
           // Sneaking on a portal without an exit does nothing. Particle.valueOf throws if the
@@ -435,6 +444,8 @@ public class PluginMetrics implements Listener {
 
           // get pending location
           Location loc = this.pendingExits.get(e.getPlayer().getUniqueId());
+          // an earlier task already spawned the particles and removed the entry
+          if (loc == null) {return;}
 
           // spawn particles at exit
           MessageUtil.spawnParticles(loc.getWorld(), loc, Particle.valueOf(PluginSettings.hopperParticle));
@@ -729,7 +740,7 @@ public class PluginMetrics implements Listener {
       int nbt_height = Math.min(Math.max(1, nbt.getInt("height").intValue()), 2);
 
       // check height=2 requirements
-      if (nbt_height == 2 && e.getClickedBlock().getLocation().add(0, 1, 0).getBlock().getType() != Material.AIR) {
+      if (nbt_height == 2 && e.getClickedBlock().getLocation().add(0, 2, 0).getBlock().getType() != Material.AIR) {
         return;
       }
 

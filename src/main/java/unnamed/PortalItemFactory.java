@@ -25,11 +25,9 @@ public class PortalItemFactory {
         // Check if the next free id is already in use
         ConfigurationSection section = file.getConfigurationSection("ids");
 
-        // We must have at least one id
-        assert section != null;
-
-        // Only top-level keys are checked, since getKeys(false) does not descend.
-        if(section.getKeys(false).contains(String.valueOf(try_id)))
+        // Only top-level keys are checked, since getKeys(false) does not descend. A missing
+        // section holds no ids.
+        if(section != null && section.getKeys(false).contains(String.valueOf(try_id)))
             // This id is in use, re-roll
             return nextFreeId();
 

@@ -150,7 +150,7 @@ public class PortalRegistry {
                 portals.put(at, new Portal(id, PortalType.EXIT, block_type, height, name, yaw));
                 // Add virtual portal
                 if(height == 2)
-                    portals.put(at.getBlock().getLocation().add(0, 1, 0), new Portal(id, PortalType.ENTRY,
+                    portals.put(at.getBlock().getLocation().add(0, 1, 0), new Portal(id, PortalType.EXIT,
                             block_type, height, name, yaw, true));
                 return;
             }
@@ -172,7 +172,7 @@ public class PortalRegistry {
         portals.put(at, new Portal(id, PortalType.EXIT, block_type, height, name, yaw));
 
         if(height == 2)
-            portals.put(at.getBlock().getLocation().add(0, 1, 0), new Portal(id, PortalType.ENTRY,
+            portals.put(at.getBlock().getLocation().add(0, 1, 0), new Portal(id, PortalType.EXIT,
                     block_type, height, name, yaw, true));
     }
 

@@ -24,9 +24,9 @@ public class ProtectionStonesHook implements ProtectionHook {
     public boolean canBuild(Player player, Block block) {
         try{
             PSRegion region = PSRegion.fromLocation(block.getLocation());
-            // No region means unprotected ground and is allowed; inside a region only listed
-            // members pass, so owners not in the member list are denied.
-            return region == null || region.getMembers().contains(player.getUniqueId());
+            // No region means unprotected ground and is allowed; inside a region only its owners
+            // and members pass.
+            return region == null || region.getOwners().contains(player.getUniqueId()) || region.getMembers().contains(player.getUniqueId());
         }catch (Exception ignored){
             if(!warned) Bukkit.getConsoleSender().sendMessage("§cYou are using incompatible version of ProtectionStones.");
             warned = true;

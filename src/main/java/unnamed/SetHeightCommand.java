@@ -52,7 +52,7 @@ public class SetHeightCommand extends SubCommand {
 			if(!sub[1].matches("\\d+"))
 				return;
 			
-			int hr = Integer.parseInt(sub[1]);
+			int hr = (int) Math.min(Double.parseDouble(sub[1]), Integer.MAX_VALUE);
 			// The height is kept within 1..2. For example, 5 becomes 2 and 0 becomes 1; the player
 			// is warned, but the clamped value is still saved.
 			int h = Math.min(Math.max(1, hr),2);

@@ -3,6 +3,7 @@ package unnamed;
 import static org.bukkit.Material.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -91,6 +92,15 @@ class NetherTravelTest extends HostTest {
         }
         assertEquals(AIR, nether.getBlockAt(10, 70, 0).getType());
         assertEquals(AIR, nether.getBlockAt(9, 69, 0).getType());
+    }
+
+    @Test
+    void withNoBuildRightsAnywhereTheTripIsCancelled() {
+        server.setPluginEnabled("PlotSquared", true); // without PlotSquared running, its hook denies all
+        server.dispatch(alex, "portal reload");
+        PlayerPortalEvent e = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> travel(at(10.5, 70, 0.5)));
+        assertTrue(e.isCancelled());
+        assertEquals(AIR, nether.getBlockAt(10, 70, 0).getType());
     }
 
     @Test

@@ -64,6 +64,11 @@ class PortalListenerTest extends HostTest {
     void framePlacesEntryThenExitAndHeightTwoMakesBothEndsTall() {
         give(alex, "frame");
         server.dispatch(alex, "portal setheight 2");
+        b(0, 66, 0).setType(Material.DIRT); // no room for the top block
+        place(alex, 0, 64, 0);
+        assertEquals(Material.AIR, b(0, 65, 0).getType());
+        assertEquals(Material.DIRT, b(0, 66, 0).getType());
+        b(0, 66, 0).setType(Material.AIR);
         place(alex, 0, 64, 0);
         int id = id(held());
         assertTrue(id > 0);
@@ -76,10 +81,15 @@ class PortalListenerTest extends HostTest {
         assertEquals(Material.AIR, held().getType());
         assertEquals("world,0.0,65.0,0.0", data().getString("ids." + id + ".entry.loc"));
         assertEquals("world,10.0,65.0,0.0", data().getString("ids." + id + ".exit.loc"));
+        // breaking the top block of the exit removes the exit, not the entry
+        call(new PlayerInteractEvent(alex, Action.LEFT_CLICK_BLOCK, held(), b(10, 66, 0), BlockFace.UP));
+        assertTrue(data().isSet("ids." + id + ".entry"));
+        assertFalse(data().isSet("ids." + id + ".exit"));
     }
 
     @Test
     void hopperPlacesEntryThenExit() {
+        data().set("ids", null); // a data file without an ids section
         give(alex, "hopper");
         place(alex, 0, 64, 0);
         int id = id(held());
@@ -132,11 +142,14 @@ class PortalListenerTest extends HostTest {
     @Test
     void refusedPlayerOrPortalWithoutFarEndStaysPut() {
         portal("frame", 0, 0, world, 10);
+        portal("hopper", 0, 5, world, 10);
         server.setPluginEnabled("ProtectionStones", true);
         server.dispatch(alex, "portal reload");
-        PSRegion.create(b(0, 65, 0).getLocation(), b(0, 65, 0).getLocation());
+        PSRegion.create(b(0, 65, 0).getLocation(), b(0, 65, 5).getLocation());
         enter(0, 0);
         assertEquals("world 0.5 65.0 0.5", at());
+        sneak(0, 5);
+        assertEquals("world 0.5 66.0 5.5", at());
         give(alex, "frame");
         place(alex, 20, 64, 0);
         walkTo(20, 0);

@@ -106,11 +106,13 @@ class ProtectionHookTest extends HostTest {
     }
 
     @Test
-    void protectionStonesAllowsMembersOnly() {
+    void protectionStonesAllowsOwnersAndMembersOnly() {
         hook("ProtectionStones");
         PSRegion.create(at(40), at(40));
         PSRegion.create(at(5), at(8)).getMembers().add(bob.getUniqueId());
+        PSRegion.create(at(20), at(20)).getOwners().add(bob.getUniqueId());
         assertFalse(placed(40));
+        assertTrue(placed(20));
         assertTrue(placed(5) && placed(8));
         PSRegion.fromLocation(at(5)).getMembers().clear();
         assertFalse(walks());

@@ -1,4 +1,4 @@
-// Stand-in for the ProtectionStones API: boxes of blocks per world, each with a member list.
+// Stand-in for the ProtectionStones API: boxes of blocks per world, each with an owner and a member list.
 package dev.espi.protectionstones;
 
 import java.util.*;
@@ -8,6 +8,7 @@ import org.bukkit.World;
 public class PSRegion {
     private static final Map<World, List<PSRegion>> REGIONS = new WeakHashMap<>();
     private final int[] lo, hi;
+    private final List<UUID> owners = new ArrayList<>();
     private final List<UUID> members = new ArrayList<>();
 
     private PSRegion(Location a, Location b) {
@@ -29,5 +30,6 @@ public class PSRegion {
         for (int i = 0; i < 3; i++) if (p[i] < r.lo[i] || p[i] > r.hi[i]) return false;
         return true;
     }
+    public List<UUID> getOwners() { return owners; }
     public List<UUID> getMembers() { return members; }
 }
