@@ -34,8 +34,8 @@ public class ReloadCommand extends SubCommand {
         
         // The portal map is emptied before the portal reload, so the reload fills it again from
         // scratch.
-        PluginMetrics.sharedPortals.portals.clear();
-        PluginMetrics.sharedPortals.load();
+        PortalListener.sharedPortals.portals.clear();
+        PortalListener.sharedPortals.load();
         // The portal controller reloads last, after the configs and the portal data have been
         // re-read.
         this.plugin.getPortalController().reload();

@@ -65,7 +65,7 @@ public class SetHeightCommand extends SubCommand {
 			nbt.applyTo(item);
 			
 			// update portal data
-			PluginMetrics.sharedPortals.setHeight(id, h);
+			PortalListener.sharedPortals.setHeight(id, h);
 			
 			//send chat message
 			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_height")+h));

@@ -71,7 +71,7 @@ public class SetNameCommand extends SubCommand {
 			item.setItemMeta(meta);
 			
 			// update portal data
-			PluginMetrics.sharedPortals.renamePortal(id, name);
+			PortalListener.sharedPortals.renamePortal(id, name);
 			
 			//send chat message
 			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_portal_name")+name));

@@ -48,7 +48,7 @@ class CommandTest extends HostTest {
         write("messages.yml", "help: ['&bhi']\nreload_success: '&eDone'\n");
         write("data.yml", "ids:\n  7:\n    name: Home\n    entry:\n      loc: world,5.0,65.0,5.0\n      yaw: 0\n");
         List<String> reply = run(alex, "portal reload");
-        Portal p = PluginMetrics.sharedPortals.portals.get(new Location(world, 5, 65, 5));
+        Portal p = PortalListener.sharedPortals.portals.get(new Location(world, 5, 65, 5));
         assertAll(
                 () -> assertEquals(List.of("§eDone"), reply),
                 () -> assertFalse(PluginSettings.showId),
@@ -56,7 +56,7 @@ class CommandTest extends HostTest {
                 () -> assertEquals(7, p == null ? -1 : p.id));
         write("data.yml", "ids: {}\n");
         run(alex, "pp reload");
-        assertEquals(0, PluginMetrics.sharedPortals.portals.size());
+        assertEquals(0, PortalListener.sharedPortals.portals.size());
     }
 
     @Test // issue 3: unknown sub-command, and sub-commands the sender lacks the permission for

@@ -5,8 +5,8 @@ import net.gravitydevelopment.updater.Updater;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import unnamed.ConfigManager;
-import unnamed.PluginMetrics;
 import unnamed.PortalCommandExecutor;
+import unnamed.PortalListener;
 
 /**
  * Plugin entry point; onEnable publishes the static instance that other classes read, so nothing
@@ -48,7 +48,7 @@ public final class PluginMain extends JavaPlugin {
         // portal data and settings.
         portalController.start();
 
-        new PluginMetrics();
+        new PortalListener();
 
         this.portalCommand = new PortalCommandExecutor(this, "portal");
         // Throws a NullPointerException if the command name is not declared for this plugin.

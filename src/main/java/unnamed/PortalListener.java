@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Handles vanilla portal travel, entry into plugin portals, sneaking on hopper portals, and
  * placing or breaking portal parts. The registry maps block locations to portals.
  */
-public class PluginMetrics implements Listener {
+public class PortalListener implements Listener {
 
   // plugin
   private final PluginMain plugin = JavaPlugin.getPlugin(PluginMain.class);
@@ -59,7 +59,7 @@ public class PluginMetrics implements Listener {
    */
   public static PortalRegistry sharedPortals; // shared access
 
-  public PluginMetrics() {
+  public PortalListener() {
 
     // instantiate and load portals manager
     this.portals = new PortalRegistry();
@@ -68,7 +68,7 @@ public class PluginMetrics implements Listener {
     this.portals.load();
 
     // link shared portals
-    PluginMetrics.sharedPortals = this.portals;
+    PortalListener.sharedPortals = this.portals;
 
     // register listener
     Bukkit.getPluginManager().registerEvents(this, this.plugin);
@@ -323,7 +323,7 @@ public class PluginMetrics implements Listener {
             // The lock point becomes the exit, so the player must move more than a block from
             // where they land before a portal there can fire. A delay of 0 runs the task on the
             // next tick.
-            PluginMetrics.this.lastLocations.put(pid, to);
+            PortalListener.this.lastLocations.put(pid, to);
           }
         }, 0L);
       }
