@@ -47,7 +47,7 @@ public class PortalListener implements Listener {
 
   // portal services
   @NotNull private final PortalController services = plugin.getPortalController();
-  @NotNull private final PortalLoader permissions = this.services.getLoader();
+  @NotNull private final ProtectionManager permissions = this.services.getProtection();
 
   ///////////////////////////////////
   //            Portals            //

@@ -4,8 +4,8 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
 /**
- * Adapter to one protection plugin; PortalLoader asks every active hook before portals are built,
- * broken or used.
+ * Adapter to one protection plugin; ProtectionManager asks every active hook before portals are
+ * built, broken or used.
  */
 public interface ProtectionHook {
 

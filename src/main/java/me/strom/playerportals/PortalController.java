@@ -1,17 +1,18 @@
 package me.strom.playerportals;
 
 import unnamed.PluginSettings;
-import unnamed.PortalLoader;
+import unnamed.ProtectionManager;
 import unnamed.UpdateChecker;
 
 /**
- * Owns the single PortalLoader and drives start and reload of saved portal state and settings.
+ * Owns the single ProtectionManager and drives start and reload of the protection hooks and
+ * settings.
  */
 public class PortalController {
-    private final PortalLoader loader;
+    private final ProtectionManager protection;
 
     public PortalController() {
-        this.loader = new PortalLoader();
+        this.protection = new ProtectionManager();
     }
 
     public void start() {
@@ -20,14 +21,15 @@ public class PortalController {
     }
 
     /**
-     * Loads portals before settings; reload can be called again at runtime to refresh both.
+     * Loads the protection hooks before settings; reload can be called again at runtime to refresh
+     * both.
      */
     public void reload() {
-        this.loader.start();
+        this.protection.start();
         PluginSettings.load();
     }
 
-    public PortalLoader getLoader() {
-        return this.loader;
+    public ProtectionManager getProtection() {
+        return this.protection;
     }
 }

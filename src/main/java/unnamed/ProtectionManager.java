@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
  * Holds one ProtectionHook for each supported protection plugin that is enabled; building and using
  * portals is allowed only when every active hook allows it.
  */
-public class PortalLoader {
+public class ProtectionManager {
 
     private final List<ProtectionHook> hooks = new ArrayList<>();
 
