@@ -16,7 +16,7 @@ public class PluginSettings {
     public static boolean notifyBreak = true;
     public static String hopperParticle;
 
-    public static LayeredConfig config;
+    public static LayeredConfig messages;
 
     public static void load() {
         PluginMain plugin = JavaPlugin.getPlugin(PluginMain.class);
@@ -36,6 +36,6 @@ public class PluginSettings {
         }
 
         // This is rebuilt on every load, which also replaces its value cache.
-        config = new LayeredConfig(plugin, plugin.getDefaultMessagesConfig(), plugin.getMessagesConfig());
+        messages = new LayeredConfig(plugin, plugin.getDefaultMessagesConfig(), plugin.getMessagesConfig());
     }
 }

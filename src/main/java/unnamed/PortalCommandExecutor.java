@@ -67,7 +67,7 @@ public class PortalCommandExecutor implements CommandExecutor, TabCompleter {
             // SELF entry blocks every one after it.
             if((subs.getType() == CommandMode.SELF || sub[0].equalsIgnoreCase(subs.getName()) || subs.getAliases().contains(sub[0].toLowerCase()))) {
                 if(!subs.checkPermission(sender)){
-                    sender.sendMessage(PluginSettings.config.getColoredString("no-permission"));
+                    sender.sendMessage(PluginSettings.messages.getColoredString("no-permission"));
                 }else{
                     if (sender instanceof Player) {
                         // Players go to the player path, so console and command blocks always take
@@ -80,7 +80,7 @@ public class PortalCommandExecutor implements CommandExecutor, TabCompleter {
                 return true;
             }
          }
-        sender.sendMessage(PluginSettings.config.getColoredString("invalid-command"));
+        sender.sendMessage(PluginSettings.messages.getColoredString("invalid-command"));
         return true;
     }
 

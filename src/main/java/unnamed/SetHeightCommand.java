@@ -34,7 +34,7 @@ public class SetHeightCommand extends SubCommand {
 				return;
 			
 			if (item.getType() != Material.END_CRYSTAL){
-				sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("invalid_item")));
+				sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("invalid_item")));
 				return;
 			}
 			
@@ -58,7 +58,7 @@ public class SetHeightCommand extends SubCommand {
 			int h = Math.min(Math.max(1, hr),2);
 			
 			if(h != hr)
-				sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("invalid_height")));
+				sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("invalid_height")));
 			
 			//update item
 			nbt.setInt("height", h);
@@ -68,7 +68,7 @@ public class SetHeightCommand extends SubCommand {
 			PortalListener.sharedPortals.setHeight(id, h);
 			
 			//send chat message
-			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_height")+h));
+			sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("new_height")+h));
 		}
 
 	}

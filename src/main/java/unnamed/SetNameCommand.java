@@ -74,7 +74,7 @@ public class SetNameCommand extends SubCommand {
 			PortalListener.sharedPortals.renamePortal(id, name);
 			
 			//send chat message
-			sender.sendMessage(MessageUtil.colorize(PluginSettings.config.getString("new_portal_name")+name));
+			sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("new_portal_name")+name));
 		}
 	}
 
