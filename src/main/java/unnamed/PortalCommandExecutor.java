@@ -62,19 +62,19 @@ public class PortalCommandExecutor implements CommandExecutor, TabCompleter {
             return true;
          }
 
-         for(SubCommand subs : subCommands){
+         for(SubCommand command : subCommands){
             // Sub-commands are matched in order. A SELF command matches anything, so the first
             // SELF entry blocks every one after it.
-            if((subs.getType() == CommandMode.SELF || sub[0].equalsIgnoreCase(subs.getName()) || subs.getAliases().contains(sub[0].toLowerCase()))) {
-                if(!subs.checkPermission(sender)){
+            if((command.getType() == CommandMode.SELF || sub[0].equalsIgnoreCase(command.getName()) || command.getAliases().contains(sub[0].toLowerCase()))) {
+                if(!command.checkPermission(sender)){
                     sender.sendMessage(PluginSettings.messages.getColoredString("no-permission"));
                 }else{
                     if (sender instanceof Player) {
                         // Players go to the player path, so console and command blocks always take
                         // the plain run.
-                        subs.runAsPlayer((Player) sender, sub);
+                        command.runAsPlayer((Player) sender, sub);
                     }else {
-                     subs.run(sender, sub);
+                     command.run(sender, sub);
                     }
                 }
                 return true;

@@ -38,9 +38,9 @@ public class PortalFrame {
             return false;
 
         // Caches are reset only when the block is new; a duplicate add changes nothing.
-        boolean b = blocks.add(vec);
+        boolean added = blocks.add(vec);
 
-        if(b) {
+        if(added) {
             int y = vec.getBlockY();
             if(y < minY)
                 minY = vec.getBlockY();
@@ -54,7 +54,7 @@ public class PortalFrame {
             this.center = null;
         }
 
-        return b;
+        return added;
     }
 
     public int getSize() {
@@ -89,9 +89,9 @@ public class PortalFrame {
             return null;
         Set<Vector> bottomY = blocksByY.get(minY);
         int x = 0, z = 0;
-        for(Vector loc : bottomY) {
-            x += loc.getBlockX();
-            z += loc.getBlockZ();
+        for(Vector vec : bottomY) {
+            x += vec.getBlockX();
+            z += vec.getBlockZ();
         }
         // Integer division floors the average, then +0.5 centres it on that block; x of 3 and 4
         // gives 3, so 3.5.
@@ -107,8 +107,8 @@ public class PortalFrame {
     @Override
     public boolean equals(Object o) {
         if(o instanceof PortalFrame) {
-            PortalFrame pg = (PortalFrame) o;
-            return blocks.equals(pg.blocks);
+            PortalFrame other = (PortalFrame) o;
+            return blocks.equals(other.blocks);
         }
         else {
             // Compares against a raw set too, which is not symmetric with Set.equals.

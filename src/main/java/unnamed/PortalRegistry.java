@@ -40,26 +40,26 @@ public class PortalRegistry {
         // Each key under "ids" must parse as an int, otherwise parseInt throws and loading stops.
         for (String sid : keys) {
             int id = Integer.parseInt(sid);
-            PortalRecord pack = new PortalRecord(id);
+            PortalRecord record = new PortalRecord(id);
 
             if(this.hasEntry(id)) {
-                pack.loadEntry();
+                record.loadEntry();
 
                 // Returns instead of continuing, so the remaining ids are not loaded when one
                 // entry location fails to resolve.
-                if(pack.entryLocation == null)
+                if(record.entryLocation == null)
                     return;
 
-                portals.put(pack.entryLocation, new Portal(id, PortalType.ENTRY, pack.blockType, pack.height, pack.name, pack.entryYaw));
+                portals.put(record.entryLocation, new Portal(id, PortalType.ENTRY, record.blockType, record.height, record.name, record.entryYaw));
             }
 
             if(this.hasExit(id)) {
-                pack.loadExit();
+                record.loadExit();
 
-                if(pack.exitLocation == null)
+                if(record.exitLocation == null)
                     return;
 
-                portals.put(pack.exitLocation, new Portal(id, PortalType.EXIT, pack.blockType, pack.height, pack.name, pack.exitYaw));
+                portals.put(record.exitLocation, new Portal(id, PortalType.EXIT, record.blockType, record.height, record.name, record.exitYaw));
             }
         }
     }
@@ -156,12 +156,12 @@ public class PortalRegistry {
             }
         }
 
-        PortalRecord pack = new PortalRecord(id);
-        height     = pack.height;
-        block_type = pack.blockType;
+        PortalRecord record = new PortalRecord(id);
+        height     = record.height;
+        block_type = record.blockType;
 
         // Only when the stored record has no name is the NBT name adopted and persisted.
-        if((name = pack.name) == null) {
+        if((name = record.name) == null) {
             // Read name from NBT
             name = nbt_name;
             plugin.getDataConfig().getConfig().set("ids." + id + ".name", name);
@@ -205,13 +205,13 @@ public class PortalRegistry {
             }
         }
 
-        PortalRecord pack = new PortalRecord(id);
-        height     = pack.height;
-        block_type = pack.blockType;
+        PortalRecord record = new PortalRecord(id);
+        height     = record.height;
+        block_type = record.blockType;
 
         // NBT height is used only for ids with no stored name, and is saved only when it differs
         // from 1.
-        if((name = pack.name) == null){
+        if((name = record.name) == null){
             height = nbt_height;
             if(height != 1)
                 plugin.getDataConfig().getConfig().set("ids." + id + ".h", height);
@@ -283,10 +283,10 @@ public class PortalRegistry {
     }
 
     public boolean isComplete(int id) {
-        String node_1 = "ids." + id + ".entry";
-        String node_2 = "ids." + id + ".exit";
+        String entryNode = "ids." + id + ".entry";
+        String exitNode = "ids." + id + ".exit";
 
-        return plugin.getDataConfig().getConfig().isSet(node_1) && plugin.getDataConfig().getConfig().isSet(node_2);
+        return plugin.getDataConfig().getConfig().isSet(entryNode) && plugin.getDataConfig().getConfig().isSet(exitNode);
 
     }
 
@@ -303,10 +303,10 @@ public class PortalRegistry {
      * blocks.
      */
     public void deletePortal(int id) {
-        ConfigurationSection cf = plugin.getDataConfig().getConfig().getConfigurationSection("ids");
-        if(cf == null)
+        ConfigurationSection section = plugin.getDataConfig().getConfig().getConfigurationSection("ids");
+        if(section == null)
             return;
-        cf.set(String.valueOf(id), null);
+        section.set(String.valueOf(id), null);
         plugin.getDataConfig().save(false);
 
         // Uses the iterator's own remove to avoid a ConcurrentModificationException while

@@ -52,23 +52,23 @@ public class SetHeightCommand extends SubCommand {
 			if(!sub[1].matches("\\d+"))
 				return;
 			
-			int hr = (int) Math.min(Double.parseDouble(sub[1]), Integer.MAX_VALUE);
+			int requested = (int) Math.min(Double.parseDouble(sub[1]), Integer.MAX_VALUE);
 			// The height is kept within 1..2. For example, 5 becomes 2 and 0 becomes 1; the player
 			// is warned, but the clamped value is still saved.
-			int h = Math.min(Math.max(1, hr),2);
+			int height = Math.min(Math.max(1, requested),2);
 			
-			if(h != hr)
+			if(height != requested)
 				sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("invalid_height")));
 			
 			//update item
-			nbt.setInt("height", h);
+			nbt.setInt("height", height);
 			nbt.applyTo(item);
 			
 			// update portal data
-			PortalListener.sharedPortals.setHeight(id, h);
+			PortalListener.sharedPortals.setHeight(id, height);
 			
 			//send chat message
-			sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("new_height")+h));
+			sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("new_height")+height));
 		}
 
 	}

@@ -39,21 +39,21 @@ public class SetNameCommand extends SubCommand {
 			
             // All arguments after the subcommand are joined with single spaces, so a name may
             // contain several words.
-            StringBuilder c = new StringBuilder();
+            StringBuilder joined = new StringBuilder();
             for(int i = 1; i < sub.length;i++){
-            	c.append(sub[i]);
+            	joined.append(sub[i]);
 				if (i < (sub.length-1))
-					c.append(" ");
+					joined.append(" ");
             }
 			
             // The 40-character limit is checked before symbols are stripped, so it counts the
             // spaces and any characters that are removed below.
-            if(c.length() > 40)
+            if(joined.length() > 40)
                 return;
             
             // Only letters, digits and whitespace are kept. For example, "My Portal!" becomes "My
             // Portal".
-            String name = c.toString().replaceAll("[^a-zA-Z0-9\\s]","");
+            String name = joined.toString().replaceAll("[^a-zA-Z0-9\\s]","");
 			
 			//update item nbt properties
 			nbt.setString("name", name);

@@ -45,11 +45,11 @@ public class WorldGuardHook implements ProtectionHook {
             BlockVector3 vector = BlockVector3.at(loc.getX(), loc.getY(), loc.getZ());
 
             try{
-                RegionManager set = worldGuard.getPlatform().getRegionContainer().get(world);
-                if(set != null){
+                RegionManager regions = worldGuard.getPlatform().getRegionContainer().get(world);
+                if(regions != null){
                     // Queried with no subject, so region membership is ignored; only an explicit
                     // DENY on block break blocks, and an unset flag allows.
-                    return set.getApplicableRegions(vector).queryState(null, Flags.BLOCK_BREAK) != StateFlag.State.DENY;
+                    return regions.getApplicableRegions(vector).queryState(null, Flags.BLOCK_BREAK) != StateFlag.State.DENY;
                 }else{
                     // A world with no region manager is treated as denied rather than unprotected.
                     return false;
@@ -75,10 +75,10 @@ public class WorldGuardHook implements ProtectionHook {
             BlockVector3 vector = BlockVector3.at(loc.getX(), loc.getY(), loc.getZ());
 
             try{
-                RegionManager set = worldGuard.getPlatform().getRegionContainer().get(world);
-                if(set != null){
+                RegionManager regions = worldGuard.getPlatform().getRegionContainer().get(world);
+                if(regions != null){
                     // Same rule as canBuild, but checked against the USE flag.
-                    return set.getApplicableRegions(vector).queryState(null, Flags.USE) != StateFlag.State.DENY;
+                    return regions.getApplicableRegions(vector).queryState(null, Flags.USE) != StateFlag.State.DENY;
                 }else{
                     return false;
                 }
