@@ -10,7 +10,6 @@ import me.strom.playerportals.PluginMain;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.StringUtil;
 
 public class GiveCommand extends SubCommand {
@@ -31,7 +30,7 @@ public class GiveCommand extends SubCommand {
         // Anything other than "hopper" falls back to PORTAL, including the "frame" suggestion.
         if(sub.length > 2) block_type = sub[2].equalsIgnoreCase("hopper") ? PortalBlockType.HOPPER : PortalBlockType.PORTAL;
 
-        if(target != null) target.getInventory().addItem(new ItemStack[]{PortalItemFactory.createItem(-1, null, block_type)});
+        if(target != null) target.getInventory().addItem(PortalItemFactory.createItem(-1, null, block_type));
     }
 
     @Override
@@ -43,7 +42,7 @@ public class GiveCommand extends SubCommand {
         if(sub.length > 1) target = Bukkit.getPlayer(sub[1]);
         if(sub.length > 2) block_type = sub[2].equalsIgnoreCase("hopper") ? PortalBlockType.HOPPER : PortalBlockType.PORTAL;
 
-        if(target != null) target.getInventory().addItem(new ItemStack[]{PortalItemFactory.createItem(-1, null, block_type)});
+        if(target != null) target.getInventory().addItem(PortalItemFactory.createItem(-1, null, block_type));
     }
 
     @Override

@@ -207,8 +207,7 @@ public class NbtWrapper {
 
     PersistentDataContainer container = meta.getPersistentDataContainer();
     // Keys are built from PluginMain.instance, which must be set before the first call.
-    NbtWrapper wrapper = new NbtWrapper(container, meta, PluginMain.instance);
-    return wrapper;
+    return new NbtWrapper(container, meta, PluginMain.instance);
   }
 
   @Deprecated

@@ -22,9 +22,9 @@ public enum PortalBlockType {
    */
   public Material getMaterial() {
 
-    if (this.type == 0 ) {
+    if (this.type == PORTAL.type) {
       return Material.END_CRYSTAL;
-    } else if (this.type == 1) {
+    } else if (this.type == HOPPER.type) {
       return Material.HOPPER;
     }
 

@@ -43,7 +43,7 @@ public class PortalFrame {
         if(added) {
             int y = vec.getBlockY();
             if(y < minY)
-                minY = vec.getBlockY();
+                minY = y;
             Set<Vector> set = blocksByY.get(y);
             if(set == null) {
                 set = new HashSet<>();
@@ -78,7 +78,7 @@ public class PortalFrame {
             d += vec.distanceSquared(vector);
 
         // An empty frame gives 0/0, which is NaN, and NaN is not cached.
-        cachedAverageDistance = d / (double) blocks.size();
+        cachedAverageDistance = d / blocks.size();
 
         return cachedAverageDistance;
     }

@@ -183,8 +183,7 @@ public class PortalListener implements Listener {
       e.getTo().getBlock().getChunk().load(true);
 
       // create portal structure
-      PortalBuilder portalBuilder = new PortalBuilder(world);
-      portalBuilder.build(e.getTo());
+      new PortalBuilder(world).build(e.getTo());
 
       // re-find the portal (after it was created)
       found = PortalLocator.findNearbyPortal(e.getTo());
@@ -737,7 +736,7 @@ public class PortalListener implements Listener {
       int id = nbt.getInt("id");
       String nbt_name = nbt.getString("name");
       // Height is clamped to 1..2. A missing tag reads 0 and becomes 1; a value of 5 becomes 2.
-      int nbt_height = Math.min(Math.max(1, nbt.getInt("height").intValue()), 2);
+      int nbt_height = Math.min(Math.max(1, nbt.getInt("height")), 2);
 
       // check height=2 requirements
       if (nbt_height == 2 && e.getClickedBlock().getLocation().add(0, 2, 0).getBlock().getType() != Material.AIR) {

@@ -42,7 +42,7 @@ public class PortalRecord {
     this.height = this.config.getInt("ids." + id + ".h", 1);
     // A "t" of 0 or missing gives PORTAL; any other value gives HOPPER, matching the
     // PortalBlockType numbers.
-    this.blockType = this.config.getInt("ids." + id + ".t", 0) == 0 ? PortalBlockType.PORTAL : PortalBlockType.HOPPER;
+    this.blockType = this.config.getInt("ids." + id + ".t", PortalBlockType.PORTAL.type) == PortalBlockType.PORTAL.type ? PortalBlockType.PORTAL : PortalBlockType.HOPPER;
 
   }
 

@@ -183,7 +183,7 @@ public class PortalRegistry {
         plugin.getDataConfig().getConfig().set("ids." + id + ".entry.loc", serializeLocation(at));
         plugin.getDataConfig().getConfig().set("ids." + id + ".entry.yaw", yaw);
         if(block_type == PortalBlockType.HOPPER)
-            plugin.getDataConfig().getConfig().set("ids." + id + ".t", 1);
+            plugin.getDataConfig().getConfig().set("ids." + id + ".t", PortalBlockType.HOPPER.type);
 
         plugin.getDataConfig().save(false);
 
