@@ -28,7 +28,7 @@ class CommandTest extends HostTest {
         Files.writeString(new File(plugin.getDataFolder(), name).toPath(), yaml);
     }
 
-    @Test // issues 2, 3: first start writes the files; bare /portal, help and the pp alias print the help
+    @Test // first start writes the files; bare /portal, help and the pp alias print the help
     void firstStartAndHelp() {
         for (String f : List.of("config.yml", "messages.yml", "messages.default.yml", "data.yml"))
             assertTrue(new File(plugin.getDataFolder(), f).isFile(), f);
@@ -42,7 +42,7 @@ class CommandTest extends HostTest {
         assertEquals(help, server.getConsoleSender().getMessages());
     }
 
-    @Test // issue 3: reload re-reads config.yml, messages.yml and data.yml and rebuilds the registry
+    @Test // reload re-reads config.yml, messages.yml and data.yml and rebuilds the registry
     void reloadRereadsFiles() throws Exception {
         write("config.yml", "show-id: false\n");
         write("messages.yml", "help: ['&bhi']\nreload_success: '&eDone'\n");
@@ -59,7 +59,7 @@ class CommandTest extends HostTest {
         assertEquals(0, PortalListener.sharedPortals.portals.size());
     }
 
-    @Test // issue 3: unknown sub-command, and sub-commands the sender lacks the permission for
+    @Test // unknown sub-command, and sub-commands the sender lacks the permission for
     void refusals() {
         assertEquals(List.of("§cUnknown command, see /portal help."), run(alex, "portal nope"));
         Player bob = server.join("Bob", false);
@@ -72,7 +72,7 @@ class CommandTest extends HostTest {
         assertTrue(NbtWrapper.of(bob.getInventory().getItemInMainHand()).getBoolean("portal"));
     }
 
-    @Test // issue 3: completion offers only permitted sub-commands, then give's players and types
+    @Test // completion offers only permitted sub-commands, then give's players and types
     void tabCompletion() {
         Player bob = server.join("Bob", false);
         assertEquals(List.of("give", "help", "reload", "setheight", "setname"), server.tabComplete(alex, "portal "));
@@ -86,7 +86,7 @@ class CommandTest extends HostTest {
         assertEquals(List.of("hopper"), server.tabComplete(alex, "portal give Bob h"));
     }
 
-    @Test // issue 8: with no network the start goes on and the failed update check is one warning line
+    @Test // with no network the start goes on and the failed update check is one warning line
     void startSurvivesFailedUpdateCheck() throws Exception {
         List<LogRecord> logged = new CopyOnWriteArrayList<>();
         Handler h = new Handler() {
