@@ -26,7 +26,7 @@ public class HelpCommand extends SubCommand {
 
     @Override
     public void run(CommandSender sender, String[] sub) {
-        for(String s : plugin.getMessagesConfig().getConfig().getStringList("help")) sender.sendMessage(MessageUtil.format(s.replace("%prefix%", PluginMain.prefix)));
+        for(String s : plugin.getMessagesConfig().getConfig().getStringList("help")) sender.sendMessage(Utils.format(s.replace("%prefix%", PluginMain.prefix)));
     }
 
     @Override

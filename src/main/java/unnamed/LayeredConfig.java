@@ -52,7 +52,7 @@ public class LayeredConfig {
     }
 
     public String getColoredString(String path) {
-        return MessageUtil.colorize(this.getString(path));
+        return Utils.colorize(this.getString(path));
     }
 
     public int getInt(String path) {

@@ -57,7 +57,7 @@ public class PortalCommandExecutor implements CommandExecutor, TabCompleter {
          // filled in.
          if(sub.length == 0) {
             for(String s1 : plugin.getMessagesConfig().getConfig().getStringList(usagePath)) {
-                sender.sendMessage(MessageUtil.format(s1.replace("%prefix%", PluginMain.prefix)));
+                sender.sendMessage(Utils.format(s1.replace("%prefix%", PluginMain.prefix)));
             }
             return true;
          }

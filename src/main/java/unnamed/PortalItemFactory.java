@@ -16,7 +16,7 @@ public class PortalItemFactory {
      */
     public static int nextFreeId() {
         // Attempt to get a random ID
-        int try_id = MessageUtil.randomInt(1, 10000);
+        int try_id = Utils.randomInt(1, 10000);
 
         // Maximum ID number is 10^4
 
@@ -63,12 +63,12 @@ public class PortalItemFactory {
 
         // Name reads "Portal Frame" in pink or "Portal Hopper" in blue, plus the grey name in
         // brackets when one is given.
-        meta.setDisplayName(MessageUtil.colorize(
+        meta.setDisplayName(Utils.colorize(
                 (block_type == PortalBlockType.PORTAL ? "&d" : "&9") + "Portal " + (block_type == PortalBlockType.PORTAL ? "Frame" : "Hopper") + (name != null ? " &7(" + name + ")" : "")));
 
         // An id of -1 hides the lore line even when showId is on.
         if(PluginSettings.showId && id != -1)
-            meta.setLore(Collections.singletonList(MessageUtil.colorize("&8ID: " + id)));
+            meta.setLore(Collections.singletonList(Utils.colorize("&8ID: " + id)));
 
         item.setItemMeta(meta);
 

@@ -382,7 +382,7 @@ public class PortalListener implements Listener {
           Bukkit.getScheduler().runTaskLater(this.plugin, () -> {
 
             // spawn particles
-            MessageUtil.showParticles(
+            Utils.showParticles(
               e.getPlayer(),
               e.getPlayer().getLocation().getBlock().getRelative(BlockFace.DOWN).getLocation(),
               Particle.valueOf(PluginSettings.hopperParticle)
@@ -391,7 +391,7 @@ public class PortalListener implements Listener {
             // check landing position (other world or farther than 48 blocks)
             if (
               !finalLoc.getWorld().getName().equals(to.getWorld().getName()) ||
-              MessageUtil.distance(finalLoc, particleLoc) > 48.0
+              Utils.distance(finalLoc, particleLoc) > 48.0
             ) {
 
               // delay particle spawn until teleport completes
@@ -406,7 +406,7 @@ public class PortalListener implements Listener {
               e.getPlayer().teleport(to, PlayerTeleportEvent.TeleportCause.UNKNOWN);
 
               // spawn particles at exit
-              MessageUtil.spawnParticles(particleLoc.getWorld(), particleLoc, Particle.valueOf(PluginSettings.hopperParticle));
+              Utils.spawnParticles(particleLoc.getWorld(), particleLoc, Particle.valueOf(PluginSettings.hopperParticle));
 
             }
 
@@ -447,7 +447,7 @@ public class PortalListener implements Listener {
           if (loc == null) {return;}
 
           // spawn particles at exit
-          MessageUtil.spawnParticles(loc.getWorld(), loc, Particle.valueOf(PluginSettings.hopperParticle));
+          Utils.spawnParticles(loc.getWorld(), loc, Particle.valueOf(PluginSettings.hopperParticle));
 
           // remove pending entry
           this.pendingExits.remove(e.getPlayer().getUniqueId());
@@ -582,7 +582,7 @@ public class PortalListener implements Listener {
           item.setAmount(item.getAmount() - 1);
 
           // add item to players inventory
-          MessageUtil.giveItem(p, new_item);
+          Utils.giveItem(p, new_item);
 
         }
 
@@ -770,7 +770,7 @@ public class PortalListener implements Listener {
           item.setAmount(item.getAmount() - 1);
 
           // add item to players inventory
-          MessageUtil.giveItem(p, new_item);
+          Utils.giveItem(p, new_item);
 
         }
 

@@ -71,7 +71,7 @@ public class PortalRegistry {
     public Portal findPortal(Location where) {
         for(Map.Entry<Location, Portal> e : portals.entrySet()) {
             Location portalLoc = e.getKey();
-            if(MessageUtil.distance(where, portalLoc) <= 1.49)
+            if(Utils.distance(where, portalLoc) <= 1.49)
                 return e.getValue();
         }
 
@@ -88,7 +88,7 @@ public class PortalRegistry {
 
         for(Map.Entry<Location, Portal> e : portals.entrySet()) {
             Location portalLoc = e.getKey();
-            double d = MessageUtil.distance(where, portalLoc);
+            double d = Utils.distance(where, portalLoc);
             if(d <= 1.){
                 if(d>closest)
                     closest = d;
@@ -105,7 +105,7 @@ public class PortalRegistry {
     public Map.Entry<Location, Portal> findPortalEntry(Location where) {
         for(Map.Entry<Location, Portal> e : portals.entrySet()) {
             Location portalLoc = e.getKey();
-            if(MessageUtil.distance(where, portalLoc) <= 1.5)
+            if(Utils.distance(where, portalLoc) <= 1.5)
                 return e;
         }
 
@@ -115,7 +115,7 @@ public class PortalRegistry {
     public boolean isNearPortal(Location where, float r) {
         for(Map.Entry<Location, Portal> e : portals.entrySet()) {
             Location portalLoc = e.getKey();
-            if(MessageUtil.distance(where, portalLoc) <= r)
+            if(Utils.distance(where, portalLoc) <= r)
                 return true;
         }
 

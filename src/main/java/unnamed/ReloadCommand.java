@@ -40,7 +40,7 @@ public class ReloadCommand extends SubCommand {
         // re-read.
         this.plugin.getPortalController().reload();
         
-        sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("reload_success")));
+        sender.sendMessage(Utils.colorize(PluginSettings.messages.getString("reload_success")));
     }
 
     @Override

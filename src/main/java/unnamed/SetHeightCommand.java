@@ -34,7 +34,7 @@ public class SetHeightCommand extends SubCommand {
 				return;
 			
 			if (item.getType() != Material.END_CRYSTAL){
-				sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("invalid_item")));
+				sender.sendMessage(Utils.colorize(PluginSettings.messages.getString("invalid_item")));
 				return;
 			}
 			
@@ -58,7 +58,7 @@ public class SetHeightCommand extends SubCommand {
 			int height = Math.min(Math.max(1, requested),2);
 			
 			if(height != requested)
-				sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("invalid_height")));
+				sender.sendMessage(Utils.colorize(PluginSettings.messages.getString("invalid_height")));
 			
 			//update item
 			nbt.setInt("height", height);
@@ -68,7 +68,7 @@ public class SetHeightCommand extends SubCommand {
 			PortalListener.sharedPortals.setHeight(id, height);
 			
 			//send chat message
-			sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("new_height")+height));
+			sender.sendMessage(Utils.colorize(PluginSettings.messages.getString("new_height")+height));
 		}
 
 	}

@@ -65,16 +65,16 @@ public class SetNameCommand extends SubCommand {
 			if(meta == null)
 				return;
 			if(item.getType() == Material.END_CRYSTAL)
-				meta.setDisplayName(MessageUtil.colorize("&dPortal Frame &7("+name+")"));
+				meta.setDisplayName(Utils.colorize("&dPortal Frame &7("+name+")"));
 			else
-				meta.setDisplayName(MessageUtil.colorize("&9Portal Hopper &7("+name+")"));
+				meta.setDisplayName(Utils.colorize("&9Portal Hopper &7("+name+")"));
 			item.setItemMeta(meta);
 			
 			// update portal data
 			PortalListener.sharedPortals.renamePortal(id, name);
 			
 			//send chat message
-			sender.sendMessage(MessageUtil.colorize(PluginSettings.messages.getString("new_portal_name")+name));
+			sender.sendMessage(Utils.colorize(PluginSettings.messages.getString("new_portal_name")+name));
 		}
 	}
 

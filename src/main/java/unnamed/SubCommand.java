@@ -65,7 +65,7 @@ public abstract class SubCommand {
             message.add(s);
         }
         for (String s : message) {
-            sender.sendMessage(MessageUtil.format(s));
+            sender.sendMessage(Utils.format(s));
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class SubCommand {
                     s = PlaceholderAPI.setPlaceholders(player, s);
             }
             // Here the order is reversed: PlaceholderAPI runs first, then caller values, and lines
-            // are broadcast without MessageUtil formatting.
+            // are broadcast without Utils.format.
             for (String key : placeHolders.keySet()){
                 s = s.replace(key, placeHolders.get(key));
             }

@@ -11,7 +11,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Small helpers for chat colours, distances, items and particles.
  */
-public class MessageUtil {
+public class Utils {
 
     /**
      * Turns "&" colour and format codes, like "&d" or "&l", into the section sign codes the client
